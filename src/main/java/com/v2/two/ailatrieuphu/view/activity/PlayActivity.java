@@ -86,9 +86,6 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         isOnVolum = sharedPreferences.getBoolean("VOLUM", true);
         isGift = true;
 
-        // Created with an empty amount; onFinish sets the real amount through setTien before
-        // showing it.
-        thuaDialog = new ThuaDialog(this, "");
         requestAds();
         initView();
         initSound();
@@ -268,7 +265,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 // The loss dialog is skipped while the stop-playing dialog is open, so the two
                 // never stack. The helper dialogs are closed first for the same reason.
                 if (dialogDungChoi == null || (dialogDungChoi != null && !dialogDungChoi.isShowing())) {
-                    thuaDialog.setTien(moneys);
+                    thuaDialog = new ThuaDialog(PlayActivity.this, moneys);
                     thuaDialog.show();
                 }
 
@@ -529,14 +526,14 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                             // therefore taken from the prompt sound of the question just answered.
                             index++;
                             drawerLayout.closeDrawer(Gravity.RIGHT);
+                            // The money entry matches the question just passed. After
+                            // answering question 1 (index 0), index becomes 1 and entry 0 is
+                            // shown.
+                            tvMoney.setText(Utils.getMoney().get(index - 1));
                             if (index < 15) {
 
                                 initQuestion(index);
 
-                                // The money entry matches the question just passed. After
-                                // answering question 1 (index 0), index becomes 1 and entry 0 is
-                                // shown.
-                                tvMoney.setText(Utils.getMoney().get(index - 1));
                             } else {
                                 Toast.makeText(PlayActivity.this, "You win", Toast.LENGTH_SHORT).show();
                             }
@@ -639,9 +636,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void run() {
                     index++;
+                    tvMoney.setText(Utils.getMoney().get(index - 1));
                     if (index < 15) {
                         initQuestion(index);
-                        tvMoney.setText(Utils.getMoney().get(index - 1));
                     } else {
                         Toast.makeText(PlayActivity.this, "You win", Toast.LENGTH_SHORT).show();
                     }
