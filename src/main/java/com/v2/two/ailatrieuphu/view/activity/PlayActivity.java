@@ -459,7 +459,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         // For example, with chooseCase 3 and caseTrue 1, a draw of 2 or 1 recurses, while a draw
         // of 0 or 3 clears that option.
         if (chooseCase == i + 1 || caseTrue == i) {
-            getPercent50(5);
+            getPercent50(caseTrue);
         } else {
             listTextView.get(i).setText("");
             listTextView.get(i).setEnabled(false);
