@@ -602,13 +602,15 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Called before the activity is destroyed
+     * Called before the activity is destroyed. The countdown stops with it, so a game left through
+     * the stop-playing dialog does not run out later.
      */
     @Override
     public void onDestroy() {
         if (banner != null) {
             banner.destroy();
         }
+        countDownTimer.cancel();
 
         super.onDestroy();
     }
