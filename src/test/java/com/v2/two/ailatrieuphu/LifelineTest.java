@@ -32,6 +32,18 @@ public class LifelineTest extends AppTest {
         assertEquals(usedUp, resId(button.getDrawable()));
     }
 
+    /** The audience's four percentages, A to D, which add up to 100. */
+    private static int[] percents(Dialog audience) {
+        int[] percents = new int[4];
+        int sum = 0;
+        for (int i = 0; i < 4; i++) {
+            percents[i] = Integer.parseInt(text(audience, PERCENTS[i]).replace("%", ""));
+            sum += percents[i];
+        }
+        assertEquals(100, sum);
+        return percents;
+    }
+
     @Test
     public void fiftyFiftyBlanksTwoWrongOptions() {
         for (int game = 0; game < 30; game++) {
@@ -95,11 +107,7 @@ public class LifelineTest extends AppTest {
         Dialog audience = ShadowDialog.getLatestDialog();
         assertTrue(audience instanceof KhanGiaDialog && audience.isShowing());
         idle(2000);
-        int sum = 0;
-        for (int id : PERCENTS) {
-            sum += Integer.parseInt(text(audience, id).replace("%", ""));
-        }
-        assertEquals(100, sum);
+        percents(audience);
         audience.findViewById(R.id.btn_ok).performClick();
         assertFalse(audience.isShowing());
     }
@@ -111,13 +119,10 @@ public class LifelineTest extends AppTest {
             KhanGiaDialog audience = new KhanGiaDialog(activity, chooseCase);
             audience.show();
             idle(2000);
-            int sum = 0;
+            int[] percents = percents(audience);
             for (int i = 0; i < 4; i++) {
-                int percent = Integer.parseInt(text(audience, PERCENTS[i]).replace("%", ""));
-                assertEquals(percent * 10 + 5, audience.findViewById(BARS[i]).getLayoutParams().height);
-                sum += percent;
+                assertEquals(percents[i] * 10 + 5, audience.findViewById(BARS[i]).getLayoutParams().height);
             }
-            assertEquals(100, sum);
         }
     }
 
