@@ -52,6 +52,15 @@ public abstract class AppTest {
         FirebaseDatabase.getInstance().getReference().child("ailatrieuphu").setValue(null);
     }
 
+    /** How many of the clips created so far are not released. */
+    protected int unreleased() {
+        int n = 0;
+        for (MediaPlayer player : players) {
+            if (shadowOf(player).getState() != ShadowMediaPlayer.State.END) n++;
+        }
+        return n;
+    }
+
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

@@ -56,6 +56,12 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void homePausedAndResumedKeepsOneMusicPlayer() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
+        assertEquals(1, unreleased());
+    }
+
+    @Test
     public void refusedPermissionsShowTheToastAndWireNothing() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

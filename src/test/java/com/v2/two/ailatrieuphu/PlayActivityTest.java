@@ -14,6 +14,7 @@ import com.v2.two.ailatrieuphu.view.dialog.ThuaDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +133,16 @@ public class PlayActivityTest extends AppTest {
         idle(32000);
         assertEquals("0", text(activity, R.id.tv_time));
         assertEquals(stop, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void answerClipsAreReplacedAndAllClipsReleasedWithTheGame() {
+        ActivityController<PlayActivity> game = Robolectric.buildActivity(PlayActivity.class).setup();
+        int clips = unreleased();
+        pass(game.get());
+        assertEquals(clips, unreleased());
+        game.pause().stop().destroy();
+        assertEquals(0, unreleased());
     }
 
     @Test

@@ -87,6 +87,21 @@ public class ScoreDialogTest extends AppTest {
     }
 
     @Test
+    public void homeWhileAnAnswerIsPendingEndsTheGameThere() {
+        for (boolean rightPick : new boolean[]{true, false}) {
+            ActivityController<PlayActivity> game = Robolectric.buildActivity(PlayActivity.class).setup();
+            PlayActivity activity = game.get();
+            (rightPick ? right(activity) : wrong(activity)).performClick();
+            Dialog stop = stop(activity);
+            stop.findViewById(R.id.btn_ok).performClick();
+            stop.findViewById(R.id.btn_cancel).performClick();
+            game.pause().stop().destroy();
+            idle(40000);
+            assertEquals(stop, ShadowDialog.getLatestDialog());
+        }
+    }
+
+    @Test
     public void lossDialogSavesTheAmountShownAndGoesHomeOrReplays() {
         PlayActivity activity = play();
         Dialog loss = loseAt(activity, 6);

@@ -44,6 +44,8 @@ public class StorageTest extends AppTest {
         assertTrue(db.insert(DBManager.TABLE_USER, columns, new String[]{"An", "200", "2026-12-17"}));
         assertFalse(db.insert("NoTable", columns, new String[]{"An", "200", "2026-12-17"}));
         assertEquals(1, db.getHighScores().size());
+        // Each game screen makes a new DBManager; the rows stay.
+        assertEquals(1, new DBManager(RuntimeEnvironment.getApplication()).getHighScores().size());
 
         String[] score = {"high_score"};
         assertTrue(db.update(DBManager.TABLE_USER, score, new String[]{"2000"}, "name = ?", new String[]{"An"}));

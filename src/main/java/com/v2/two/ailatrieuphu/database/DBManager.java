@@ -56,18 +56,18 @@ public class DBManager {
             "SELECT * FROM (SELECT * FROM Question WHERE Level = 15 ORDER BY RANDOM() LIMIT 1)";
 
     /**
-     * Every new DBManager recopies the asset over the file at DB_PATH, replacing rows written
-     * there earlier.
+     * The asset is copied to DB_PATH only when no file is there yet, so rows written there earlier
+     * stay.
      */
     public DBManager(Context context) {
         this.mContext = context;
-        // Must run before copyDataBase, because the copy target is built from DB_PATH.
+        // Must run before processSQLite, because the copy target is built from DB_PATH.
         DB_PATH = mContext.getApplicationInfo().dataDir + "/database";
-        copyDataBase();
+        processSQLite();
     }
 
     private void processSQLite() {
-        boolean isOk = mContext.getDatabasePath(DB_NAME).exists();
+        boolean isOk = new File(getPathDatabaseSystem()).exists();
         if (!isOk) {
             try {
                 copyDataBase();

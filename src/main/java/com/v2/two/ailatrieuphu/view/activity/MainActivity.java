@@ -98,6 +98,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * created on every call.
      */
     private void initSound() {
+        if (background != null) background.release();
         background = MediaPlayer.create(this, R.raw.bgmusic);
         if (!background.isPlaying()) background.start();
         background.setLooping(true);
@@ -189,9 +190,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
 
-        // A new player is created on every resume because onStop leaves the old one stopped.
-        // isOnVolum is null until setUpView has run, for example while the permission prompt is
-        // open.
+        // A new player is created on every resume because onStop leaves the old one stopped. The
+        // old one is released first, as a pause without a stop leaves it playing. isOnVolum is
+        // null until setUpView has run, for example while the permission prompt is open.
+        if (background != null) background.release();
         background = MediaPlayer.create(this, R.raw.bgmusic);
         background.setLooping(true);
         if (isOnVolum != null && isOnVolum && !background.isPlaying()) {
@@ -230,6 +232,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (banner != null) {
             banner.destroy();
         }
+        if (background != null) background.release();
         super.onDestroy();
     }
 }

@@ -31,6 +31,7 @@ import com.v2.two.ailatrieuphu.view.dialog.KhanGiaDialog;
 import com.v2.two.ailatrieuphu.view.dialog.ThuaDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -141,6 +142,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initMediaWin() {
         Random rd = new Random();
+        // The previous set is released before it is replaced.
+        for (MediaPlayer player : listPlayerTraLoi) player.release();
+        for (MediaPlayer player : listPlayerWin) player.release();
         listPlayerTraLoi.clear();
         listPlayerWin.clear();
         int nextInt = rd.nextInt(3);
@@ -245,6 +249,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFinish() {
+                if (isFinishing()) return;
                 tvTime.setText("0");
                 String moneys = "0";
                 if (index >= 5 && index < 10) {
@@ -383,6 +388,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 handlerCall.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing is shown once the game was left through the stop dialog.
+                        if (isFinishing()) return;
                         dialogCall = new CallDialog(PlayActivity.this, chooseCase);
                         dialogCall.show();
                         handlerCall.removeCallbacks(this);
@@ -403,6 +410,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 handlerKhanGia.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) return;
                         dialogKhanGia = new KhanGiaDialog(PlayActivity.this, chooseCase);
                         dialogKhanGia.show();
                         handlerKhanGia.removeCallbacks(this);
@@ -494,6 +502,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         handlerTraLoi.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A game left through the stop dialog meanwhile goes no further, and its clips
+                // are released.
+                if (isFinishing()) return;
                 if (chooseCase == position) {
                     textView.setBackgroundResource(R.drawable.bg_true);
                     // Redraws the win and answer sound sets for the next question. initMediaWin
@@ -522,6 +533,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             // index moves forward only here, after the delay. The delay below is
                             // therefore taken from the prompt sound of the question just answered.
                             index++;
@@ -557,6 +569,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             // Prize kept on a loss: "0" below index 5, "2.000" for index 5..9,
                             // "22.000" for index 10..14. onFinish uses the same bands.
                             String money = "0";
@@ -603,7 +616,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Called before the activity is destroyed. The countdown stops with it, so a game left through
-     * the stop-playing dialog does not run out later.
+     * the stop-playing dialog does not run out later, and every clip is released.
      */
     @Override
     public void onDestroy() {
@@ -611,6 +624,12 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             banner.destroy();
         }
         countDownTimer.cancel();
+        for (List<MediaPlayer> players : Arrays.asList(listPlayerWin, listPlayerLoser, listPlayerCauHoi, listPlayerTraLoi)) {
+            for (MediaPlayer player : players) player.release();
+        }
+        for (MediaPlayer player : Arrays.asList(mediaPlayerCau5, mediaPlayerCau10, playerPercent50, playerCall, playerKhanGia, playerOutTime)) {
+            player.release();
+        }
 
         super.onDestroy();
     }
@@ -637,6 +656,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) return;
                     index++;
                     tvMoney.setText(Utils.getMoney().get(index - 1));
                     if (index < 15) {

@@ -88,6 +88,7 @@ public class DungChoiDialog extends Dialog implements View.OnClickListener{
                 // context must be a PlayActivity, or the cast throws.
                 if (isStop){
                     ((PlayActivity)context).finish();
+                    dismiss();
                 }else {
                     dismiss();
                 }

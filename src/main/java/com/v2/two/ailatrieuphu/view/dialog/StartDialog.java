@@ -94,4 +94,14 @@ public class StartDialog extends Dialog implements View.OnClickListener {
                 break;
         }
     }
+
+    /**
+     * Runs when the dialog is dismissed; both clips are released with it.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        player.release();
+        playerSanSang.release();
+    }
 }

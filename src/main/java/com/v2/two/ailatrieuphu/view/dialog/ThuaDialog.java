@@ -100,6 +100,7 @@ public class ThuaDialog extends Dialog implements View.OnClickListener, Rewarded
         switch (view.getId()) {
             case R.id.btn_cancel:
                 ((PlayActivity) context).finish();
+                dismiss();
                 break;
             // This starts a fresh PlayActivity and finishes the current one.
             case R.id.btn_ok:
