@@ -62,9 +62,9 @@ public class XepHangAdapter extends RecyclerView.Adapter<XepHangAdapter.ViewHold
 
         public ViewHolder(View v) {
             super(v);
-            tvName = (TextView) v.findViewById(R.id.tv_name);
-            tvSTT = (TextView) v.findViewById(R.id.tv_stt);
-            tvDiem = (TextView) v.findViewById(R.id.tv_diem);
+            tvName = v.findViewById(R.id.tv_name);
+            tvSTT = v.findViewById(R.id.tv_stt);
+            tvDiem = v.findViewById(R.id.tv_diem);
         }
     }
 }

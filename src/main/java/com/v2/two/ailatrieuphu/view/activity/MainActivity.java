@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void requestAds() {
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
-        banner = (AdView) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         AdRequest adRequest = new AdRequest.Builder().build();
         banner.loadAd(adRequest);
     }
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        btnVolum = (ImageView) findViewById(R.id.btn_volum);
+        btnVolum = findViewById(R.id.btn_volum);
         findViewById(R.id.btn_start).setOnClickListener(this);
         findViewById(R.id.btn_xep_hang).setOnClickListener(this);
         btnVolum.setImageResource(isOnVolum ? R.drawable.btn_on_volum : R.drawable.btn_off_volum);

@@ -48,15 +48,15 @@ public class CallDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initDialog() {
-        textView = (TextView) findViewById(R.id.tv_call_result);
-        btn1 = (ImageView) findViewById(R.id.btn_call_1);
-        btn2 = (ImageView) findViewById(R.id.btn_call_2);
-        btn3 = (ImageView) findViewById(R.id.btn_call_3);
-        btn4 = (ImageView) findViewById(R.id.btn_call_4);
-        btn5 = (ImageView) findViewById(R.id.btn_call_5);
-        btn6 = (ImageView) findViewById(R.id.btn_call_6);
-        tvNameCall = (TextView) findViewById(R.id.tv_name_call);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        textView = findViewById(R.id.tv_call_result);
+        btn1 = findViewById(R.id.btn_call_1);
+        btn2 = findViewById(R.id.btn_call_2);
+        btn3 = findViewById(R.id.btn_call_3);
+        btn4 = findViewById(R.id.btn_call_4);
+        btn5 = findViewById(R.id.btn_call_5);
+        btn6 = findViewById(R.id.btn_call_6);
+        tvNameCall = findViewById(R.id.tv_name_call);
+        progressBar = findViewById(R.id.progress);
 
         findViewById(R.id.btn_ok).setOnClickListener(this);
         btn1.setOnClickListener(this);

@@ -64,15 +64,15 @@ public class DungChoiDialog extends Dialog implements View.OnClickListener{
     }
 
     private void initDialog() {
-        tvTien = (TextView)findViewById(R.id.tv_tien);
+        tvTien = findViewById(R.id.tv_tien);
         tvTien.setText(tien+" $");
-        imgNo = (ImageView)findViewById(R.id.btn_cancel);
-        imgYes = (ImageView)findViewById(R.id.btn_ok);
-        linearLuuDiem = (LinearLayout)findViewById(R.id.luu_diem);
-        tvDialog = (TextView)findViewById(R.id.tv_dialog);
+        imgNo = findViewById(R.id.btn_cancel);
+        imgYes = findViewById(R.id.btn_ok);
+        linearLuuDiem = findViewById(R.id.luu_diem);
+        tvDialog = findViewById(R.id.tv_dialog);
         linearLuuDiem.setVisibility(View.GONE);
-        btnLuuDiem = (Button)findViewById(R.id.btn_luu_diem);
-        edtLuuDiem = (EditText)findViewById(R.id.edt_luu_diem);
+        btnLuuDiem = findViewById(R.id.btn_luu_diem);
+        edtLuuDiem = findViewById(R.id.edt_luu_diem);
         edtLuuDiem.setVisibility(View.GONE);
 
         findViewById(R.id.btn_cancel).setOnClickListener(this);

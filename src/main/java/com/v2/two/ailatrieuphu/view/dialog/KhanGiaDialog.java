@@ -49,20 +49,20 @@ public class KhanGiaDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initDialog() {
-        textViewA = (TextView) findViewById(R.id.tv_percent_a);
-        textViewB = (TextView) findViewById(R.id.tv_percent_b);
-        textViewC = (TextView) findViewById(R.id.tv_percent_c);
-        textViewD = (TextView) findViewById(R.id.tv_percent_d);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        textViewA = findViewById(R.id.tv_percent_a);
+        textViewB = findViewById(R.id.tv_percent_b);
+        textViewC = findViewById(R.id.tv_percent_c);
+        textViewD = findViewById(R.id.tv_percent_d);
+        progressBar = findViewById(R.id.progress);
         listTextView.add(textViewA);
         listTextView.add(textViewB);
         listTextView.add(textViewC);
         listTextView.add(textViewD);
 
-        imageViewA = (ImageView) findViewById(R.id.imgA);
-        imageViewB = (ImageView) findViewById(R.id.imgB);
-        imageViewC = (ImageView) findViewById(R.id.imgC);
-        imageViewD = (ImageView) findViewById(R.id.imgD);
+        imageViewA = findViewById(R.id.imgA);
+        imageViewB = findViewById(R.id.imgB);
+        imageViewC = findViewById(R.id.imgC);
+        imageViewD = findViewById(R.id.imgD);
         listImageView.add(imageViewA);
         listImageView.add(imageViewB);
         listImageView.add(imageViewC);
