@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.v2.two.ailatrieuphu.R;
 import com.v2.two.ailatrieuphu.StartSound;
+import com.v2.two.ailatrieuphu.model.Utils;
 import com.v2.two.ailatrieuphu.view.dialog.StartDialog;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -70,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         edit = sharedPreferences.edit();
 
         //play background
-        isOnVolum = sharedPreferences.getBoolean("VOLUM", true);
+        isOnVolum = sharedPreferences.getBoolean(Utils.VOLUM, true);
         if (isOnVolum) {
             // When this runs from onCreate, onResume has not yet created the player, so background
             // is still null. In that case onResume starts the music instead.
@@ -147,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     initSound();
                 }
                 isOnVolum = !isOnVolum;
-                edit.putBoolean("VOLUM", isOnVolum);
+                edit.putBoolean(Utils.VOLUM, isOnVolum);
                 // commit() writes synchronously, so a StartDialog built right after reads the new
                 // value.
                 edit.commit();

@@ -84,7 +84,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         }
         sharedPreferences = getSharedPreferences("my_data", MODE_PRIVATE);
 
-        isOnVolum = sharedPreferences.getBoolean("VOLUM", true);
+        isOnVolum = sharedPreferences.getBoolean(Utils.VOLUM, true);
         isGift = true;
 
         requestAds();

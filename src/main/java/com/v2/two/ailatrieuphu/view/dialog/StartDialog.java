@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.v2.two.ailatrieuphu.R;
 import com.v2.two.ailatrieuphu.StartSound;
+import com.v2.two.ailatrieuphu.model.Utils;
 import com.v2.two.ailatrieuphu.view.activity.PlayActivity;
 
 /**
@@ -41,7 +42,7 @@ public class StartDialog extends Dialog implements View.OnClickListener {
         //ánh xạ sharedpreferences
         sharedPreferences = context.getSharedPreferences("my_data", Context.MODE_PRIVATE);
         // This is the same key that MainActivity writes when the volume button is toggled.
-        isOnVolum = sharedPreferences.getBoolean("VOLUM", true);
+        isOnVolum = sharedPreferences.getBoolean(Utils.VOLUM, true);
 
         //player start dialog
         player = MediaPlayer.create(context, R.raw.ready_b);
