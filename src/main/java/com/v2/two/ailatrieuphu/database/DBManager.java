@@ -30,7 +30,7 @@ public class DBManager {
      */
     private static String DB_PATH = Environment.getDataDirectory()
             + "/data/com.example.ailatrieuphu/databases";
-    private static final String DB_PATH_HAI = "/database/";
+    private static final String DB_FOLDER = "/database/";
     private static final String DB_NAME = "Question";
     private SQLiteDatabase mSQLiteDB;
     private Context mContext;
@@ -85,7 +85,7 @@ public class DBManager {
         try {
             // Creates dataDir + "/database", the same directory the constructor puts in DB_PATH.
             // The copy needs it to exist.
-            File file = new File(mContext.getApplicationInfo().dataDir + DB_PATH_HAI);
+            File file = new File(mContext.getApplicationInfo().dataDir + DB_FOLDER);
             if (!file.exists()) {
                 file.mkdirs();
             }

@@ -39,9 +39,9 @@ import java.util.Random;
 public class PlayActivity extends AppCompatActivity implements View.OnClickListener, WatchVideo {
 
     private TextView tvQuestion, tvA, tvB, tvC, tvD, tvLevel, tvMoney, tvTime;
-    private TableRow tvMenu1, tvMenu2, tvMenu3, tvMenu4, tvMenu5;
-    private TableRow tvMenu6, tvMenu7, tvMenu8, tvMenu9, tvMenu10;
-    private TableRow tvMenu11, tvMenu12, tvMenu13, tvMenu14, tvMenu15;
+    private TableRow rowMenu1, rowMenu2, rowMenu3, rowMenu4, rowMenu5;
+    private TableRow rowMenu6, rowMenu7, rowMenu8, rowMenu9, rowMenu10;
+    private TableRow rowMenu11, rowMenu12, rowMenu13, rowMenu14, rowMenu15;
     private ImageView btnPercent50, btnCall, btnRestart, btnKhanGia;
     private int index = 0;
     private List<Question> mListQuestion = new ArrayList<>();
@@ -240,9 +240,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         // clock image switches.
         countDownTimer = new CountDownTimer(31 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                tvTime.setText(l / 1000 + "");
-                if (l < 10 * 1000) {
+            public void onTick(long millisUntilFinished) {
+                tvTime.setText(millisUntilFinished / 1000 + "");
+                if (millisUntilFinished < 10 * 1000) {
                     imgTime.setImageResource(R.drawable.bg_time_2);
                 }
             }
@@ -287,42 +287,42 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         tvC = findViewById(R.id.tv_c);
         tvD = findViewById(R.id.tv_d);
 
-        tvMenu1 = findViewById(R.id.tv_core_1);
-        tvMenu2 = findViewById(R.id.tv_core_2);
-        tvMenu3 = findViewById(R.id.tv_core_3);
-        tvMenu4 = findViewById(R.id.tv_core_4);
-        tvMenu5 = findViewById(R.id.tv_core_5);
-        tvMenu6 = findViewById(R.id.tv_core_6);
-        tvMenu7 = findViewById(R.id.tv_core_7);
-        tvMenu8 = findViewById(R.id.tv_core_8);
-        tvMenu9 = findViewById(R.id.tv_core_9);
-        tvMenu10 = findViewById(R.id.tv_core_10);
-        tvMenu11 = findViewById(R.id.tv_core_11);
-        tvMenu12 = findViewById(R.id.tv_core_12);
-        tvMenu13 = findViewById(R.id.tv_core_13);
-        tvMenu14 = findViewById(R.id.tv_core_14);
-        tvMenu15 = findViewById(R.id.tv_core_15);
+        rowMenu1 = findViewById(R.id.tv_core_1);
+        rowMenu2 = findViewById(R.id.tv_core_2);
+        rowMenu3 = findViewById(R.id.tv_core_3);
+        rowMenu4 = findViewById(R.id.tv_core_4);
+        rowMenu5 = findViewById(R.id.tv_core_5);
+        rowMenu6 = findViewById(R.id.tv_core_6);
+        rowMenu7 = findViewById(R.id.tv_core_7);
+        rowMenu8 = findViewById(R.id.tv_core_8);
+        rowMenu9 = findViewById(R.id.tv_core_9);
+        rowMenu10 = findViewById(R.id.tv_core_10);
+        rowMenu11 = findViewById(R.id.tv_core_11);
+        rowMenu12 = findViewById(R.id.tv_core_12);
+        rowMenu13 = findViewById(R.id.tv_core_13);
+        rowMenu14 = findViewById(R.id.tv_core_14);
+        rowMenu15 = findViewById(R.id.tv_core_15);
 
         btnPercent50 = findViewById(R.id.btn_percent50);
         btnCall = findViewById(R.id.btn_call);
         btnRestart = findViewById(R.id.btn_restart);
         btnKhanGia = findViewById(R.id.btn_khan_gia);
 
-        listTableRow.add(tvMenu1);
-        listTableRow.add(tvMenu2);
-        listTableRow.add(tvMenu3);
-        listTableRow.add(tvMenu4);
-        listTableRow.add(tvMenu5);
-        listTableRow.add(tvMenu6);
-        listTableRow.add(tvMenu7);
-        listTableRow.add(tvMenu8);
-        listTableRow.add(tvMenu9);
-        listTableRow.add(tvMenu10);
-        listTableRow.add(tvMenu11);
-        listTableRow.add(tvMenu12);
-        listTableRow.add(tvMenu13);
-        listTableRow.add(tvMenu14);
-        listTableRow.add(tvMenu15);
+        listTableRow.add(rowMenu1);
+        listTableRow.add(rowMenu2);
+        listTableRow.add(rowMenu3);
+        listTableRow.add(rowMenu4);
+        listTableRow.add(rowMenu5);
+        listTableRow.add(rowMenu6);
+        listTableRow.add(rowMenu7);
+        listTableRow.add(rowMenu8);
+        listTableRow.add(rowMenu9);
+        listTableRow.add(rowMenu10);
+        listTableRow.add(rowMenu11);
+        listTableRow.add(rowMenu12);
+        listTableRow.add(rowMenu13);
+        listTableRow.add(rowMenu14);
+        listTableRow.add(rowMenu15);
 
         listTextView.add(tvA);
         listTextView.add(tvB);
@@ -455,19 +455,19 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Removes two wrong options at random, recursing until two are gone. caseTrue is the
+     * Removes two wrong options at random, recursing until two are gone. removedCase is the
      * zero-based slot removed on the previous step; callers pass 5, which matches no slot, to mean
      * nothing has been removed yet. A draw of the correct slot (chooseCase is one-based, hence i +
      * 1) or the slot just removed is redrawn. The recursion ends once isPercent reaches 2.
      */
-    private void getPercent50(int caseTrue) {
+    private void getPercent50(int removedCase) {
 
         Random rd = new Random();
         int i = rd.nextInt(4);
-        // For example, with chooseCase 3 and caseTrue 1, a draw of 2 or 1 recurses, while a draw
+        // For example, with chooseCase 3 and removedCase 1, a draw of 2 or 1 recurses, while a draw
         // of 0 or 3 clears that option.
-        if (chooseCase == i + 1 || caseTrue == i) {
-            getPercent50(caseTrue);
+        if (chooseCase == i + 1 || removedCase == i) {
+            getPercent50(removedCase);
         } else {
             listTextView.get(i).setText("");
             listTextView.get(i).setEnabled(false);
@@ -648,8 +648,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
      * uses the same delay and money rule as a correct answer.
      */
     @Override
-    public void watchVideo(boolean b) {
-        if (b) {
+    public void watchVideo(boolean isDuDieuKienMoThuoc) {
+        if (isDuDieuKienMoThuoc) {
 
 
             final Handler handler = new Handler();

@@ -105,9 +105,9 @@ public class DungChoiDialog extends Dialog implements View.OnClickListener{
                     if (!edtLuuDiem.getText().toString().equals("")){
                         // The key is the current time in milliseconds, so each save adds a new
                         // child under ailatrieuphu/diemcao.
-                        String s = ""+Calendar.getInstance().getTimeInMillis();
+                        String tg = ""+Calendar.getInstance().getTimeInMillis();
                         XepHang xepHang = new XepHang(edtLuuDiem.getText().toString(),tien.replace(".",""));
-                        mReference.child("ailatrieuphu").child("diemcao").child(s).setValue(xepHang);
+                        mReference.child("ailatrieuphu").child("diemcao").child(tg).setValue(xepHang);
 
                         // The field is locked and the button hidden after one save, so the same
                         // score is not written twice.
