@@ -35,8 +35,7 @@ public class XepHangAdapter extends RecyclerView.Adapter<XepHangAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row view itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xep_hang, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -90,9 +90,7 @@ public class DBManager {
                 file.mkdirs();
             }
             String outFileName = getPathDatabaseSystem();
-            String inFileName = DB_NAME;
-            InputStream inputStream = mContext.getAssets().open(
-                    inFileName);
+            InputStream inputStream = mContext.getAssets().open(DB_NAME);
             OutputStream outputStream = new FileOutputStream(outFileName);
             byte[] buffer = new byte[1024];
             int length = 0;
@@ -163,8 +161,7 @@ public class DBManager {
             int id = cursor.getInt(idCol);
             int level = cursor.getInt(levelCol);
 
-            Question qs = new Question(question, trueCase, caseA, caseB, caseC, caseD, id, level);
-            list.add(qs);
+            list.add(new Question(question, trueCase, caseA, caseB, caseC, caseD, id, level));
 
             cursor.moveToNext();
         }
@@ -196,8 +193,7 @@ public class DBManager {
             int highScore = cursor.getInt(idHighScore);
             String date = cursor.getString(idDate);
 
-            HighScore qs = new HighScore(name, highScore, date);
-            list.add(qs);
+            list.add(new HighScore(name, highScore, date));
 
             cursor.moveToNext();
         }

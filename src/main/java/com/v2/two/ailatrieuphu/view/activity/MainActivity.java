@@ -12,7 +12,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -53,8 +52,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         //NOTIFICATION BAR
         if (Build.VERSION.SDK_INT >= 21){
-            Window window = this.getWindow();
-            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(),R.color.color_status_bar));
+            getWindow().setStatusBarColor(ContextCompat.getColor(getApplicationContext(),R.color.color_status_bar));
         }
 
         //request quyền

@@ -269,7 +269,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 // The loss dialog is skipped while the stop-playing dialog is open, so the two
                 // never stack. The helper dialogs are closed first for the same reason.
-                if (dialogDungChoi == null || (dialogDungChoi != null && !dialogDungChoi.isShowing())) {
+                if (dialogDungChoi == null || !dialogDungChoi.isShowing()) {
                     thuaDialog = new ThuaDialog(PlayActivity.this, moneys);
                     thuaDialog.show();
                 }
