@@ -71,13 +71,6 @@ public class ThuaDialog extends Dialog implements View.OnClickListener, Rewarded
         mRewardedVideoAd.loadAd(context.getResources().getString(R.string.video_id), new AdRequest.Builder().build());
     }
 
-    /**
-     * Call this only after onCreate, because tvTien is assigned in initDialog.
-     */
-    public void setTien(String giaTri) {
-        tvTien.setText(giaTri + " $");
-    }
-
     private void initDialog() {
         tvTien = findViewById(R.id.tv_tien);
         tvTien.setText(tien + " $");
