@@ -88,10 +88,8 @@ public class DungChoiDialog extends Dialog implements View.OnClickListener{
                 // context must be a PlayActivity, or the cast throws.
                 if (isStop){
                     ((PlayActivity)context).finish();
-                    dismiss();
-                }else {
-                    dismiss();
                 }
+                dismiss();
                 break;
             case R.id.btn_luu_diem:
                 // The first tap only reveals the name field. Later taps try to save.
